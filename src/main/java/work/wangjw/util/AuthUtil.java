@@ -1,6 +1,7 @@
 package work.wangjw.util;
 
 import java.util.Objects;
+import java.util.UUID;
 
 import work.wangjw.bean.AuthSession;
 import work.wangjw.config.ConfigCenter;
@@ -15,6 +16,18 @@ import work.wangjw.exception.NotLoginException;
 public class AuthUtil {
     private static final AuthDao authDao = ConfigCenter.authDao;
     private static final ConfigData configData = ConfigCenter.configData;
+
+    /**
+     * 登录，返回新生成的token
+     */
+    public static String login(String id) {
+        String token = UUID.randomUUID().toString();
+        long activityExpireTime = configData.getActivityExpireDuration() > 0 ? System.currentTimeMillis() + (configData.getActivityExpireDuration() * 1000L) : -1L;
+        AuthSession authSession = new AuthSession(id, getTokenName(), token, -1L, activityExpireTime);
+        authDao.set(connectIdKey(id), authSession);
+        authDao.set(connectTokenKey(token), authSession);
+        return token;
+    }
 
     /**
      * Any runtime failure, including a missing token header, counts as not logged in.
