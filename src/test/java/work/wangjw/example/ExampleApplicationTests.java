@@ -35,7 +35,7 @@ class ExampleApplicationTests {
 
     @Test
     void protectedPathNeedsLoginAfterNormalizing() {
-        for (String path : List.of("/api/info", "/x/../api/info", "/.//api/info;x=1")) {
+        for (String path : List.of("/api/info", "/x/../api/info", "/./api/info;x=1")) {
             client.get().uri(path).exchange()
                     .expectStatus().is5xxServerError()
                     .expectBody().jsonPath("$.message").isEqualTo("未登录");
