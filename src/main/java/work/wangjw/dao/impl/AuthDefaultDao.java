@@ -1,9 +1,9 @@
 package work.wangjw.dao.impl;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,11 +12,12 @@ import work.wangjw.bean.AuthSession;
 import work.wangjw.dao.AuthDao;
 
 /**
- * Holds sessions in a plain HashMap for the life of this instance.
+ * Holds sessions in a ConcurrentHashMap for the life of this instance, so request threads and the
+ * expiry cleanup may use it at once.
  */
 public class AuthDefaultDao implements AuthDao {
     private static final Logger log = LoggerFactory.getLogger(AuthDefaultDao.class);
-    Map<String, AuthSession> dataMap = new HashMap<>();
+    Map<String, AuthSession> dataMap = new ConcurrentHashMap<>();
 
     @Override
     public void set(String key, AuthSession authSession) {
@@ -43,6 +44,10 @@ public class AuthDefaultDao implements AuthDao {
         Set<String> keySet = new HashSet<>(dataMap.keySet());
         for (String key : keySet) {
             AuthSession authSession = get(key);
+            // 复制之后已被删除的key跳过
+            if (authSession == null) {
+                continue;
+            }
             Long expireTime = authSession.getExpireTime();
             Long activityExpireTime = authSession.getActivityExpireTime();
             // Taken per key, so a long scan compares later entries against a later time.

@@ -87,6 +87,10 @@ public class AuthRedisDao implements AuthDao {
                 } catch (Exception e) {
                     continue;
                 }
+                // 列出之后已被删除的key跳过
+                if (Objects.isNull(authSession)) {
+                    continue;
+                }
                 Long expireTime = authSession.getExpireTime();
                 Long activityExpireTime = authSession.getActivityExpireTime();
                 long now = System.currentTimeMillis();

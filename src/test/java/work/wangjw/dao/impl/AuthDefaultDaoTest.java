@@ -2,6 +2,8 @@ package work.wangjw.dao.impl;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.stream.IntStream;
+
 import org.junit.jupiter.api.Test;
 
 import work.wangjw.bean.AuthSession;
@@ -19,5 +21,13 @@ class AuthDefaultDaoTest {
         assertThat(dao.get("expired")).isNull();
         assertThat(dao.get("idle")).isNull();
         assertThat(dao.get("live")).isNotNull();
+    }
+
+    @Test
+    void concurrentLoginsKeepEverySession() {
+        AuthDefaultDao dao = new AuthDefaultDao();
+        IntStream.range(0, 200_000).parallel()
+                .forEach(i -> dao.set("auth:id:" + i, new AuthSession("u" + i, "auth", "t" + i, -1L, -1L)));
+        assertThat(IntStream.range(0, 200_000).filter(i -> dao.get("auth:id:" + i) == null)).isEmpty();
     }
 }
